@@ -1,0 +1,21 @@
+// Stand-in for Brigadier's ArgumentBuilder (stubs/: not the real code).
+package com.mojang.brigadier.builder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    protected final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    protected Command<S> command;
+
+    protected abstract T getThis();
+
+    public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument); return getThis(); }
+
+    public T executes(Command<S> command) { this.command = command; return getThis(); }
+
+    public abstract CommandNode<S> build();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Component (stubs/: not the real code).
+package net.minecraft.network.chat;
+
+import com.mojang.brigadier.Message;
+
+public interface Component extends Message {
+    /** literal */
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
+}
