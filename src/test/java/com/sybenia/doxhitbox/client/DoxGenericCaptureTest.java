@@ -1,0 +1,93 @@
+package com.sybenia.doxhitbox.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.nio.file.Files;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/** J11: parts captured from the rendered models; J9 on the client: the crosshair pick refined by them. */
+class DoxGenericCaptureTest {
+    private static Host h;
+    private static ServerLevel level;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        h = new Host(false, true, Files.createTempDirectory("cfg"));
+        level = h.server.overworld();
+    }
+
+    private static <T extends LivingEntity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T e = type.m_20615_(level);
+        e.m_7678_(x, y, z, 0, 0);
+        level.m_7967_(e);
+        return e;
+    }
+
+    private static LivingEntity onClient(Entity e) { return (LivingEntity) h.client.f_91073_.m_6815_(e.m_19879_()); }
+
+    /** The part a ray along x at height y and depth z crosses, through the client's copy. */
+    private static String across(Entity e, double y, double z) {
+        return DoxGenericCapture.resolvePart(onClient(e), new Vec3(e.m_20185_() - 2, y, z), new Vec3(e.m_20185_() + 2, y, z));
+    }
+
+    @Test
+    void pigPartsAreNamedAsBaked() {
+        Pig pig = spawn(EntityType.PIG, 0, 0, 5);
+        h.tick();
+        h.client.frame(1f);
+        assertEquals("head", across(pig, 0.75, 5.6));
+        assertEquals("leg", across(pig, 0.2, 5.3));
+        assertNull(across(pig, 0.2, 5.0), "between the front and hind legs");
+        assertNull(across(pig, 0.91, 4.9), "the saddle bone on its back is an attachment");
+    }
+
+    @Test
+    void partsAreWhereTheFrameDrewThem() {
+        Pig pig = spawn(EntityType.PIG, 6, 0, 5);
+        Pig baby = spawn(EntityType.PIG, 9, 0, 5);
+        baby.setBaby(true);
+        var frog = spawn(EntityType.FROG, 6, 0, 8);
+        var rabbit = spawn(EntityType.RABBIT, 6, 0, 11);
+        pig.setDeltaMovement(new Vec3(0, 0, 0.5));
+        h.tick();
+        pig.setDeltaMovement(Vec3.f_82478_);
+        h.client.frame(0.5f);
+        assertEquals("head", across(pig, 0.75, 5.85), "drawn half way through its step from z 5 to 5.5");
+        assertEquals("head", across(baby, 0.35, 5.3), "the baby model lowers the head it draws; its legs were there");
+        assertEquals("head", across(frog, 0.3, 8), "a HierarchicalModel, walked from its root");
+        assertEquals("head", across(rabbit, 0.4, 11.15), "the rabbit model draws its parts at 0.6 scale");
+        assertNull(across(rabbit, 0.65, 11.2), "where the head would be unscaled");
+    }
+
+    @Test
+    void crosshairNeedsARayThroughACapturedPart() {
+        spawn(EntityType.PIG, 2, 1.42, -10); // the eye-level ray crosses its box 0.2 above its feet
+        Pig high = spawn(EntityType.PIG, -2, 1.02, -10); // ... and this one's 0.6 above
+        h.player.m_7678_(0, 0, -10, -90, 0);
+        h.tick();
+        h.client.frame(1f);
+        h.client.frame(1f); // a frame picks before it renders: this pick sees the first frame's parts
+        assertFalse(h.client.f_91077_ instanceof EntityHitResult, "the eye-level ray passes under the body, between the legs");
+
+        h.player.m_7678_(0, 0, -10, 90, 0);
+        h.tick();
+        h.client.frame(1f);
+        h.client.frame(1f);
+        assertSame(onClient(high), ((EntityHitResult) h.client.f_91077_).m_82443_(), "the ray crosses its body");
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's LocalPlayer (stubs/: not the real code).
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public LocalPlayer(ClientLevel level) { super(level); }
+}
