@@ -1,0 +1,81 @@
+package com.sybenia.doxhitbox.client.tacz;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sybenia.doxhitbox.api.DoxClaimBus;
+import com.tacz.guns.entity.EntityKineticBullet;
+import com.tacz.guns.item.ModernKineticGunItem;
+import com.tacz.guns.resource.pojo.data.gun.BulletData;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/** J16: the local player's shots, simulated on the client and claimed by the bullets that appear at its eye. */
+class DoxClientShootTest {
+    private static Host host;
+    private static ServerLevel level;
+    private static Zombie zombie;
+    /** "sender bullet target part" per claim the server's handler got. */
+    private static final List<String> claims = new ArrayList<>();
+
+    @BeforeAll
+    static void boot() throws Exception {
+        host = new Host(false, true, Files.createTempDirectory("cfg"), "tacz", "bettercombat");
+        level = host.server.overworld();
+        DoxClaimBus.setHandler((sender, bullet, target, part) ->
+                claims.add(sender.m_19879_() + " " + bullet + " " + target + " " + part));
+        zombie = EntityType.ZOMBIE.m_20615_(level);
+        zombie.m_7678_(0, 0, 5, 0, 0);
+        level.m_7967_(zombie);
+    }
+
+    @BeforeEach
+    void clear() { claims.clear(); }
+
+    /**
+     * The player, at the origin, takes a gun with that many pellets a shot, turns to the yaw and fires; returns the
+     * claims the bullets the client then sees should make on the zombie's head.
+     */
+    private static List<String> fire(int pellets, float yaw) {
+        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(new ModernKineticGunItem(
+                new ResourceLocation("tacz", "gun" + pellets), new BulletData(300, 0.01F, 0.01F, 2.5F, pellets))));
+        host.player.m_7678_(0, 0, 0, yaw, 0);
+        host.tick();
+        List<Entity> seen = host.client.f_91073_.all();
+        ModernKineticGunItem.fire(host.player);
+        host.client.tick();
+        return host.client.f_91073_.all().stream().filter(e -> e instanceof EntityKineticBullet && !seen.contains(e))
+                .map(b -> host.player.m_19879_() + " " + b.m_19879_() + " " + zombie.m_19879_() + " head").toList();
+    }
+
+    @Test
+    void aShotAtAZombieIsClaimedWithItsBulletAndPart() {
+        List<String> expected = fire(1, 0);
+        assertEquals(1, expected.size());
+        assertEquals(expected, claims);
+    }
+
+    @Test
+    void aMissClaimsNothingAndEachBulletTakesItsOwnShotsTurn() {
+        fire(1, 180);
+        assertEquals(List.of(), claims);
+        List<String> expected = fire(3, 0);
+        assertEquals(3, expected.size());
+        assertEquals(expected, claims);
+    }
+}
