@@ -25,7 +25,7 @@ public final class DoxAttackJudge {
                 Vec3 vc = victim.m_20182_().m_82520_(0.0, victim.m_20206_() * 0.5, 0.0);
                 double reach = eye.m_82554_(vc) + 1.0;
                 Vec3 look = attacker.m_20154_();
-                String part = DoxObbHit.resolveHitContact(victim, eye, eye.m_82549_(look.m_82490_(reach)));
+                String part = DoxObbHit.resolveHit(victim, eye, eye.m_82549_(look.m_82490_(reach)));
                 if (part != null && !"MISS".equals(part)) return part;
                 // Look ray missed: fall back to a ray aimed at the victim's center
                 Vec3 dir = vc.m_82546_(eye);
