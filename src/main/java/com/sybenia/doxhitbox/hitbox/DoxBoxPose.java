@@ -348,7 +348,7 @@ public final class DoxBoxPose {
         boolean upperBody = "torso".equals(box.name) || DoxArmSway.isArm(box.name);
         DoxPoseHooks.UpperBodyTwist twist = DoxPoseHooks.upperBodyTwist;
         if (upperBody && twist != null) {
-            float tw = twist.twist(le, pt, Mth.m_14177_(yHead - yBody) * ((float) Math.PI / 180));
+            float tw = twist.twist(le, Mth.m_14177_(yHead - yBody) * ((float) Math.PI / 180), pt);
             if (tw != 0.0f) m.rotateY(-tw);
         }
 
