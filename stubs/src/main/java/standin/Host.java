@@ -30,7 +30,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -93,6 +95,15 @@ public final class Host {
         } finally {
             chat.addAll(source.chat);
         }
+    }
+
+    /** Spawns an entity of the type in the level at a place, its body and head turned to the yaw. */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z, float yaw) {
+        T e = type.m_20615_(server.overworld());
+        e.m_7678_(x, y, z, yaw, 0);
+        if (e instanceof LivingEntity le) le.f_20883_ = le.f_20884_ = le.f_20885_ = le.f_20886_ = yaw;
+        server.overworld().m_7967_(e);
+        return e;
     }
 
     /** One server tick, then one client tick. */

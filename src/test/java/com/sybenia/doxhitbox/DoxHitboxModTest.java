@@ -20,7 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -37,12 +36,8 @@ class DoxHitboxModTest {
         assertEquals("doxhitbox:main", DoxHitboxNetwork.CHANNEL.getName().toString());
         assertNotNull(DoxPoseCache.clientSnapProvider);
 
-        Pig pig = EntityType.PIG.m_20615_(host.server.overworld());
-        pig.m_7678_(0, 0, 2, 180, 0);
-        host.server.overworld().m_7967_(pig);
-        Zombie zombie = EntityType.ZOMBIE.m_20615_(host.server.overworld());
-        zombie.m_7678_(0, 0, 5, 180, 0);
-        host.server.overworld().m_7967_(zombie);
+        Pig pig = host.spawn(EntityType.PIG, 0, 0, 2, 180);
+        host.spawn(EntityType.ZOMBIE, 0, 0, 5, 180);
         host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(new ModernKineticGunItem(
                 new ResourceLocation("tacz", "gun"), new BulletData(300, 0.01F, 0.01F, 2.5F, 1))));
         host.tick();

@@ -47,13 +47,6 @@ class DoxPoseHooksTest {
         DoxClaimBus.setHandler(null);
     }
 
-    private static Zombie zombie(double z) {
-        Zombie e = EntityType.ZOMBIE.m_20615_(level);
-        e.m_7678_(0, 0, z, 0, 0);
-        level.m_7967_(e);
-        return e;
-    }
-
     private static Matrix4f pose(Zombie z, String box) {
         for (DoxObbConfig.Obb b : DoxObbConfig.boxes()) if (b.name.equals(box)) return DoxBoxPose.compute(z, b, 1.0f).mat;
         throw new AssertionError(box);
@@ -77,7 +70,7 @@ class DoxPoseHooksTest {
         float[] snap = new float[36];
         snap[12] = -5; snap[13] = 2; snap[18] = 5; snap[19] = 2;
         snap[24] = -1.9f; snap[25] = 12; snap[30] = 1.9f; snap[31] = 12;
-        Zombie near = zombie(10), far = zombie(70);
+        Zombie near = host.spawn(EntityType.ZOMBIE, 0, 0, 10, 0), far = host.spawn(EntityType.ZOMBIE, 0, 0, 70, 0);
         DoxHitboxNetwork.CHANNEL.sendToServer(new PoseSyncPacket(near.m_19879_(), snap));
         DoxHitboxNetwork.CHANNEL.sendToServer(new PoseSyncPacket(far.m_19879_(), snap));
         assertNotNull(DoxPoseCache.get(near.m_19879_(), level.m_46467_()));
@@ -86,7 +79,7 @@ class DoxPoseHooksTest {
 
     @Test
     void poseHooksMoveTheirBoxes() {
-        Zombie z = zombie(-5);
+        Zombie z = host.spawn(EntityType.ZOMBIE, 0, 0, -5, 0);
         z.f_20885_ = z.f_20886_ = 40;
         Matrix4f arm = pose(z, "uarm_r"), torso = pose(z, "torso"), head = pose(z, "head");
 

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Files;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,19 +22,14 @@ import standin.Host;
 /** J11: parts captured from the rendered models; J9 on the client: the crosshair pick refined by them. */
 class DoxGenericCaptureTest {
     private static Host h;
-    private static ServerLevel level;
 
     @BeforeAll
     static void boot() throws Exception {
         h = new Host(false, true, Files.createTempDirectory("cfg"));
-        level = h.server.overworld();
     }
 
     private static <T extends LivingEntity> T spawn(EntityType<T> type, double x, double y, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, y, z, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return h.spawn(type, x, y, z, 0);
     }
 
     private static LivingEntity onClient(Entity e) { return (LivingEntity) h.client.f_91073_.m_6815_(e.m_19879_()); }

@@ -9,7 +9,6 @@ import com.sybenia.doxhitbox.network.GenericHitPacket;
 
 import java.nio.file.Files;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
@@ -22,19 +21,14 @@ import standin.Host;
 /** J12: each client tick streams the melee part of the mobs in front to the server's stash. */
 class DoxGenericMeleeClientTest {
     private static Host h;
-    private static ServerLevel level;
 
     @BeforeAll
     static void boot() throws Exception {
         h = new Host(false, true, Files.createTempDirectory("cfg"));
-        level = h.server.overworld();
     }
 
     private static Pig pigAt(double z) {
-        Pig p = EntityType.PIG.m_20615_(level);
-        p.m_7678_(0, 0, z, 0, 0);
-        level.m_7967_(p);
-        return p;
+        return h.spawn(EntityType.PIG, 0, 0, z, 0);
     }
 
     private static long sent() {

@@ -14,7 +14,6 @@ import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -33,13 +32,8 @@ class DoxHitboxDebugRendererTest {
     @Test
     void debugDrawsEachEntitysBoxesWhereItStands() throws Exception {
         Host h = new Host(false, true, Files.createTempDirectory("cfg"));
-        ServerLevel level = h.server.overworld();
         h.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
-        Entity zombie = EntityType.ZOMBIE.m_20615_(level), pig = EntityType.PIG.m_20615_(level);
-        zombie.m_7678_(-2, 0, 3, 0, 0);
-        pig.m_7678_(2, 0, 3, 0, 0);
-        level.m_7967_(zombie);
-        level.m_7967_(pig);
+        Entity zombie = h.spawn(EntityType.ZOMBIE, -2, 0, 3, 0), pig = h.spawn(EntityType.PIG, 2, 0, 3, 0);
         h.tick();
         List<Map.Entry<ParticleOptions, Vec3>> particles = h.client.f_91073_.particles;
 

@@ -34,17 +34,9 @@ class DoxAttackJudgeTest {
         melee = new DamageSource(host.player, host.player);
     }
 
-    private static <T extends LivingEntity> T spawn(EntityType<T> type, double z, float yaw) {
-        T e = type.m_20615_(level);
-        e.m_7678_(0, 0, z, yaw, 0);
-        e.f_20883_ = e.f_20885_ = yaw;
-        level.m_7967_(e);
-        return e;
-    }
-
     @Test
     void meleeOnAnotherMobTakesTheStreamedPartOnce() {
-        LivingEntity pig = spawn(EntityType.PIG, 2, 0);
+        LivingEntity pig = host.spawn(EntityType.PIG, 0, 0, 2, 0);
         DoxHitboxNetwork.CHANNEL.sendToServer(new GenericHitPacket(pig.m_19879_(), "leg"));
         assertEquals("leg", DoxAttackJudge.resolvePart(melee, pig));
         assertNull(DoxAttackJudge.resolvePart(melee, pig), "a streamed part is used once");
@@ -52,7 +44,7 @@ class DoxAttackJudgeTest {
 
     @Test
     void meleeOnAnObbVictimUsesStreamLookRayThenCentre() {
-        LivingEntity zombie = spawn(EntityType.ZOMBIE, 2, 180);
+        LivingEntity zombie = host.spawn(EntityType.ZOMBIE, 0, 0, 2, 180);
         host.player.m_7678_(0, 0, 0, 0, 0);
         DoxHitboxNetwork.CHANNEL.sendToServer(new GenericHitPacket(zombie.m_19879_(), "hand_r"));
         assertEquals("hand_r", DoxAttackJudge.resolvePart(melee, zombie));
@@ -64,7 +56,7 @@ class DoxAttackJudgeTest {
 
     @Test
     void projectilesFollowTheirMotionAndOtherSourcesGiveNull() {
-        LivingEntity zombie = spawn(EntityType.ZOMBIE, 2, 180);
+        LivingEntity zombie = host.spawn(EntityType.ZOMBIE, 0, 0, 2, 180);
         EntityType<Projectile> arrow = new EntityType<>(new ResourceLocation("test", "arrow"), Projectile::new, 0.5f, 0.5f);
         Projectile p = arrow.m_20615_(level);
         p.setPos(0, 1.65, 1.6);

@@ -36,10 +36,7 @@ class DoxObbHitTest {
     }
 
     private static <T extends LivingEntity> T spawn(EntityType<T> type) {
-        T e = type.m_20615_(level);
-        e.m_7678_(0, 0, 0, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return host.spawn(type, 0, 0, 0, 0);
     }
 
     private static String across(LivingEntity e, double y) {

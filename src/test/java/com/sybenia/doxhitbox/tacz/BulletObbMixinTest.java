@@ -34,10 +34,7 @@ class BulletObbMixinTest {
     }
 
     private static <T extends LivingEntity> T spawn(EntityType<T> type, double x, double y) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, y, 5, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return host.spawn(type, x, y, 5, 0);
     }
 
     /** A bullet flying one tick along +z from (x, y, 0) in the level. */

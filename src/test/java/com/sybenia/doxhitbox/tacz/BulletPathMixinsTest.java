@@ -37,10 +37,7 @@ class BulletPathMixinsTest {
 
     /** A standing mob at (x, 0, 5) facing +z (a zombie holds its arms out that way). */
     private static <T extends LivingEntity> T spawn(EntityType<T> type, double x) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 0, 5, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return host.spawn(type, x, 0, 5, 0);
     }
 
     private static EntityKineticBullet bullet(Entity owner) {

@@ -1,7 +1,6 @@
 package com.sybenia.doxhitbox.client.bettercombat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sybenia.doxhitbox.combat.DoxAttackJudge;
 import com.sybenia.doxhitbox.hitbox.DoxGenericParts;
@@ -14,7 +13,6 @@ import java.util.List;
 import net.bettercombat.api.AttackHand;
 import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.api.client.BetterCombatClientEvents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -31,22 +29,16 @@ import standin.Host;
 /** J17: a Better Combat hit on the client streams one part per living target. */
 class BetterCombatMeleeHookTest {
     private static Host host;
-    private static ServerLevel level;
 
     @BeforeAll
     static void boot() throws Exception {
         host = new Host(false, true, Files.createTempDirectory("cfg"), "tacz", "bettercombat");
-        level = host.server.overworld();
         host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
     }
 
     /** A mob facing the player, who stands at the origin looking along +z. */
     private static <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, y, z, 180, 0);
-        if (e instanceof LivingEntity le) le.f_20883_ = le.f_20885_ = 180;
-        level.m_7967_(e);
-        return e;
+        return host.spawn(type, x, y, z, 180);
     }
 
     /** ATTACK_HIT with the client's copies of the targets; returns how many messages the channel then handled. */

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -28,7 +27,6 @@ import standin.Host;
 /** J16: the local player's shots, simulated on the client and claimed by the bullets that appear at its eye. */
 class DoxClientShootTest {
     private static Host host;
-    private static ServerLevel level;
     private static Zombie zombie;
     /** "sender bullet target part" per claim the server's handler got. */
     private static final List<String> claims = new ArrayList<>();
@@ -36,12 +34,9 @@ class DoxClientShootTest {
     @BeforeAll
     static void boot() throws Exception {
         host = new Host(false, true, Files.createTempDirectory("cfg"), "tacz", "bettercombat");
-        level = host.server.overworld();
         DoxClaimBus.setHandler((sender, bullet, target, part) ->
                 claims.add(sender.m_19879_() + " " + bullet + " " + target + " " + part));
-        zombie = EntityType.ZOMBIE.m_20615_(level);
-        zombie.m_7678_(0, 0, 5, 0, 0);
-        level.m_7967_(zombie);
+        zombie = host.spawn(EntityType.ZOMBIE, 0, 0, 5, 0);
     }
 
     @BeforeEach

@@ -24,11 +24,8 @@ class DoxWeaponCaptureTest {
     void theRenderedBladeFindsThePartItCrosses() throws Exception {
         Host h = new Host(false, true, Files.createTempDirectory("cfg"));
         h.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
-        Zombie z = EntityType.ZOMBIE.m_20615_(h.server.overworld());
-        z.m_7678_(0, 0, 1.5, 180, 0);
-        z.f_20883_ = z.f_20885_ = 180;
+        Zombie z = h.spawn(EntityType.ZOMBIE, 0, 0, 1.5, 180);
         z.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD)); // not the local player's: not captured
-        h.server.overworld().m_7967_(z);
         h.tick();
         h.client.frame(1f);
 
