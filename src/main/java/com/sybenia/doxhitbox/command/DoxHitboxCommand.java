@@ -125,6 +125,7 @@ public class DoxHitboxCommand {
 
     private static int checkStatus(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
+        DoxObbConfig.maybeReload();
         double bbH = player.m_20206_();
         double scale = DoxObbHit.poseScale(player);
 

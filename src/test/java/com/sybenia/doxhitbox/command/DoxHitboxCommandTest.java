@@ -13,6 +13,7 @@ import com.sybenia.doxhitbox.network.DoxHitboxNetwork;
 import com.sybenia.doxhitbox.network.ObbSyncPacket;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
@@ -36,10 +37,12 @@ import standin.Host;
 class DoxHitboxCommandTest {
     private static Host host;
     private static ServerLevel level;
+    private static Path config;
 
     @BeforeAll
     static void boot() throws Exception {
-        host = new Host(false, true, Files.createTempDirectory("cfg"));
+        config = Files.createTempDirectory("cfg");
+        host = new Host(false, true, config);
         level = host.server.overworld();
     }
 
@@ -62,6 +65,7 @@ class DoxHitboxCommandTest {
         assertTrue(chat.get(0).contains("bbHeight=1.8000  poseScale=1.0000  OBB높이=1.8000"), chat.get(0));
         assertTrue(chat.get(0).contains("serverSync=false"), chat.get(0));
         assertTrue(chat.get(1).contains("14개"), chat.get(1));
+        assertTrue(Files.exists(config.resolve("doxhitbox/hitbox_obb.json")), "status loads the config");
     }
 
     @Test
