@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -21,7 +20,7 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean h) { handled = h; }
-        public boolean getPacketHandled() { return handled; }
+        /** The loopback handles every packet it delivers, so there is nothing to record. */
+        public void setPacketHandled(boolean h) {}
     }
 }

@@ -38,7 +38,7 @@ public class Entity {
     private final Set<String> tags = new HashSet<>();
     private Vec3 deltaMovement = Vec3.f_82478_;
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
-    private boolean onGround, noGravity, silent, invulnerable, removed;
+    private boolean noGravity, silent, invulnerable, removed;
     private Entity vehicle;
     private CompoundTag persistentData;
 
@@ -86,10 +86,8 @@ public class Entity {
     public void setLevel(Level level) { this.level = level; }
     /** getId */
     public int m_19879_() { return id; }
-    public void setId(int id) { this.id = id; }
     /** getUUID */
     public UUID m_20148_() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     /** getType */
     public EntityType<?> m_6095_() { return type; }
     /** getName */
@@ -167,9 +165,8 @@ public class Entity {
 
     /** isInWater: the stand-in world has no fluids */
     public boolean m_20069_() { return false; }
-    /** onGround */
-    public boolean m_20096_() { return onGround; }
-    public void setOnGround(boolean g) { onGround = g; }
+    /** onGround: the stand-in world has no blocks to stand on */
+    public boolean m_20096_() { return false; }
     /** setNoGravity */
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean isNoGravity() { return noGravity; }
@@ -209,7 +206,7 @@ public class Entity {
         f_19854_ = s.f_19854_; f_19855_ = s.f_19855_; f_19856_ = s.f_19856_;
         f_19790_ = s.f_19790_; f_19791_ = s.f_19791_; f_19792_ = s.f_19792_;
         f_19797_ = s.f_19797_; f_19860_ = s.f_19860_; yRotO = s.yRotO; yRot = s.yRot; xRot = s.xRot;
-        deltaMovement = s.deltaMovement; onGround = s.onGround; noGravity = s.noGravity;
+        deltaMovement = s.deltaMovement; noGravity = s.noGravity;
         silent = s.silent; invulnerable = s.invulnerable;
         tags.clear(); tags.addAll(s.tags);
         vehicle = s.vehicle == null || level == null ? null : level.m_6815_(s.vehicle.id);

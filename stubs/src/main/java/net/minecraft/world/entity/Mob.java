@@ -4,7 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    private boolean persistenceRequired, noAi, aggressive;
+    private boolean persistenceRequired, noAi;
 
     public Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 
@@ -14,8 +14,7 @@ public class Mob extends LivingEntity {
     /** setNoAi */
     public void m_21557_(boolean v) { noAi = v; }
     public boolean isNoAi() { return noAi; }
-    /** isAggressive */
-    public boolean m_5912_() { return aggressive; }
-    public void setAggressive(boolean v) { aggressive = v; }
+    /** isAggressive: no mob has a target in the stand-in (it runs no AI) */
+    public boolean m_5912_() { return false; }
 
 }
