@@ -34,11 +34,7 @@ public class GameRenderer {
         BlockHitResult block = minecraft.f_91073_.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, e));
         minecraft.f_91077_ = block;
         double maxSq = block.m_82450_().m_82557_(eye);
-        AABB bb = e.m_20191_();
-        AABB area = new AABB(Math.min(bb.minX, bb.minX + end.f_82479_ - eye.f_82479_), Math.min(bb.minY, bb.minY + end.f_82480_ - eye.f_82480_),
-                Math.min(bb.minZ, bb.minZ + end.f_82481_ - eye.f_82481_), Math.max(bb.maxX, bb.maxX + end.f_82479_ - eye.f_82479_),
-                Math.max(bb.maxY, bb.maxY + end.f_82480_ - eye.f_82480_), Math.max(bb.maxZ, bb.maxZ + end.f_82481_ - eye.f_82481_))
-                .m_82400_(1.0);
+        AABB area = e.m_20191_().expandTowards(end.m_82546_(eye)).m_82400_(1.0);
         // isPickable: living entities and vehicles, not projectiles
         EntityHitResult hit = ProjectileUtil.m_37287_(e, eye, end, area,
                 o -> !o.m_5833_() && o.m_6084_() && !(o instanceof Projectile), maxSq);
