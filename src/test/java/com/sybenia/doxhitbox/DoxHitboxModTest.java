@@ -43,8 +43,8 @@ class DoxHitboxModTest {
         host.tick();
         host.client.frame(1F);
         int before = DoxHitboxNetwork.CHANNEL.handled.size();
-        BetterCombatClientEvents.ATTACK_HIT.invoke(host.client.f_91074_, new AttackHand(new WeaponAttributes(3.0)),
-                List.of(host.client.f_91073_.m_6815_(pig.m_19879_())), null);
+        BetterCombatClientEvents.ATTACK_HIT.invoke(l -> l.onPlayerAttackStart(host.client.f_91074_,
+                new AttackHand(new WeaponAttributes(3.0)), List.of(host.client.f_91073_.m_6815_(pig.m_19879_())), null));
         assertEquals(before, DoxHitboxNetwork.CHANNEL.handled.size(), "no Better Combat hook");
         ModernKineticGunItem.fire(host.player);
         host.client.tick();

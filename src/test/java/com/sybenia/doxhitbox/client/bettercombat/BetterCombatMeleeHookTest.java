@@ -45,7 +45,7 @@ class BetterCombatMeleeHookTest {
     private static int hit(Entity... targets) {
         int before = DoxHitboxNetwork.CHANNEL.handled.size();
         List<Entity> onClient = List.of(targets).stream().map(e -> host.client.f_91073_.m_6815_(e.m_19879_())).toList();
-        BetterCombatClientEvents.ATTACK_HIT.invoke(host.client.f_91074_, new AttackHand(new WeaponAttributes(3.0)), onClient, null);
+        BetterCombatClientEvents.ATTACK_HIT.invoke(l -> l.onPlayerAttackStart(host.client.f_91074_, new AttackHand(new WeaponAttributes(3.0)), onClient, null));
         return DoxHitboxNetwork.CHANNEL.handled.size() - before;
     }
 
