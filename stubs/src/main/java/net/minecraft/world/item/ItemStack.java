@@ -1,18 +1,20 @@
 // Stand-in for Minecraft's ItemStack (stubs/: not the real code).
 package net.minecraft.world.item;
 
+import net.minecraft.world.level.ItemLike;
+
 public final class ItemStack {
     /** EMPTY */
-    public static final ItemStack EMPTY = new ItemStack(null);
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR);
 
     private final Item item;
     /** The crossbow's Charged tag. */
     public boolean charged;
 
-    public ItemStack(Item item) { this.item = item; }
+    public ItemStack(ItemLike item) { this.item = item.m_5456_(); }
 
     /** isEmpty */
-    public boolean m_41619_() { return item == null || item == Items.AIR; }
+    public boolean m_41619_() { return item == Items.AIR; }
     /** getItem */
     public Item m_41720_() { return m_41619_() ? Items.AIR : item; }
     /** getUseAnimation */
