@@ -65,9 +65,10 @@ public final class DoxPoseCache {
         Entry e = CACHE.get(targetId);
         if (e == null) return null;
         // Stored at tick 100, an entry is served through tick 104 and evicted on a read at 105. A
-        // read at an earlier tick gives a negative difference and is served.
+        // read at an earlier tick gives a negative difference and is served. Only this expired
+        // entry is removed, never a fresh one stored in the meantime.
         if (gameTick - e.tick > TTL_TICKS) {
-            CACHE.remove(targetId);
+            CACHE.remove(targetId, e);
             return null;
         }
         return e.snap;
