@@ -92,8 +92,8 @@ public final class DoxClientShoot {
         for (int i = 0; i < pellets; i++) {
             QUEUE.add(simulate(self, eye, v0, gravity, friction, life, pt));
         }
-        // Only one oldest entry is dropped per fire event.
-        if (QUEUE.size() > 256) QUEUE.pollFirst();
+        // The oldest entries are dropped until at most 256 remain, however many pellets were added.
+        while (QUEUE.size() > 256) QUEUE.pollFirst();
     }
 
     /** 눈 근처에 생성된 탄환을 큐 앞의 시뮬 결과와 짝지어 명중이면 클레임을 보낸다. */
