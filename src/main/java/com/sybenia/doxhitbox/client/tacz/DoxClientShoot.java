@@ -53,14 +53,16 @@ public final class DoxClientShoot {
 
     private static final int MAX_STEPS = 200;
     private static final double MAX_DIST = 600.0;
+    /** A bullet reaches the client one round trip after its shot; one second covers any playable lag. */
+    private static final long MAX_WAIT_TICKS = 20;
 
     /**
-     * A miss always carries targetId 0 and a null part.
+     * A miss always carries targetId 0 and a null part. tick is the game time of the fire.
      */
-    private record Shot(boolean hit, int targetId, String part) {}
+    private record Shot(boolean hit, int targetId, String part, long tick) {}
     /**
      * Holds one Shot per pellet in firing order. Spawned bullets take entries from the front,
-     * matched by order alone.
+     * matched by order alone; an entry whose bullet is not seen within MAX_WAIT_TICKS is dropped.
      */
     private static final Deque<Shot> QUEUE = new ArrayDeque<>();
 
@@ -104,6 +106,10 @@ public final class DoxClientShoot {
         if (!(e.getEntity() instanceof EntityKineticBullet bullet)) return;
         LocalPlayer self = Minecraft.m_91087_().f_91074_;
         if (self == null || QUEUE.isEmpty()) return;
+        // A shot whose bullet spawned too far away or not at all would otherwise stay at the front
+        // and pair every later bullet with an earlier shot's result.
+        long now = self.m_9236_().m_46467_();
+        while (!QUEUE.isEmpty() && now - QUEUE.peekFirst().tick > MAX_WAIT_TICKS) QUEUE.pollFirst();
         // A squared distance of 4.0 means within 2 blocks of the eye. Bullets farther away leave
         // the queue untouched.
         if (self.m_146892_().m_82557_(bullet.m_20182_()) > 4.0) return;
@@ -183,16 +189,16 @@ public final class DoxClientShoot {
                 if (d < bestSq) { bestSq = d; bestT = t; bestPart = part; }
             }
             // The first step with any candidate decides the shot; later steps are never checked.
-            if (bestT != null) return new Shot(true, bestT.m_19879_(), bestPart);
+            if (bestT != null) return new Shot(true, bestT.m_19879_(), bestPart, level.m_46467_());
             // A block hit with no entity before it ends the shot as a miss.
-            if (bhr.m_6662_() != HitResult.Type.MISS) return new Shot(false, 0, null);
+            if (bhr.m_6662_() != HitResult.Type.MISS) return new Shot(false, 0, null, level.m_46467_());
             traveled += v.m_82553_();
             pos = next;
             // Each tick, velocity is scaled by (1 - friction) and then gravity is subtracted. For
             // example, v.y 1.0, friction 0.01 and gravity 0.05 give 0.94.
             v = v.m_82490_(1.0 - friction).m_82520_(0, -gravity, 0);
         }
-        return new Shot(false, 0, null);
+        return new Shot(false, 0, null, level.m_46467_());
     }
 
     private static double globalSpeedModifier() {

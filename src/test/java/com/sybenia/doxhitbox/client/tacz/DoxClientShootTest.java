@@ -43,16 +43,18 @@ class DoxClientShootTest {
     void clear() { claims.clear(); }
 
     /**
-     * The player, at the origin, takes a gun with that many pellets a shot, turns to the yaw and fires; returns the
-     * claims the bullets the client then sees should make on the zombie's head.
+     * The player, at the origin, takes a gun with that many pellets a shot, turns to the yaw and fires (its bullets
+     * lost before the client sees them, when asked); returns the claims the bullets the client then sees should make
+     * on the zombie's head.
      */
-    private static List<String> fire(int pellets, float yaw) {
+    private static List<String> fire(int pellets, float yaw, boolean lost) {
         host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(new ModernKineticGunItem(
                 new ResourceLocation("tacz", "gun" + pellets), new BulletData(300, 0.01F, 0.01F, 2.5F, pellets))));
         host.player.m_7678_(0, 0, 0, yaw, 0);
         host.tick();
         List<Entity> seen = host.client.f_91073_.all();
         ModernKineticGunItem.fire(host.player);
+        if (lost) host.server.overworld().all().stream().filter(e -> e instanceof EntityKineticBullet).forEach(Entity::m_146870_);
         host.client.tick();
         return host.client.f_91073_.all().stream().filter(e -> e instanceof EntityKineticBullet && !seen.contains(e))
                 .map(b -> host.player.m_19879_() + " " + b.m_19879_() + " " + zombie.m_19879_() + " head").toList();
@@ -60,17 +62,26 @@ class DoxClientShootTest {
 
     @Test
     void aShotAtAZombieIsClaimedWithItsBulletAndPart() {
-        List<String> expected = fire(1, 0);
+        List<String> expected = fire(1, 0, false);
         assertEquals(1, expected.size());
         assertEquals(expected, claims);
     }
 
     @Test
     void aMissClaimsNothingAndEachBulletTakesItsOwnShotsTurn() {
-        fire(1, 180);
+        fire(1, 180, false);
         assertEquals(List.of(), claims);
-        List<String> expected = fire(3, 0);
+        List<String> expected = fire(3, 0, false);
         assertEquals(3, expected.size());
         assertEquals(expected, claims);
+    }
+
+    @Test
+    void aShotWhoseBulletNeverReachesTheClientIsNotClaimedByALaterBullet() {
+        host.spawn(EntityType.ZOMBIE, 5, 0, 0, 90);
+        fire(1, -90, true); // a hit on that zombie, its bullet lost
+        for (int i = 0; i < 20; i++) host.tick();
+        fire(1, 180, false);
+        assertEquals(List.of(), claims, "the next bullet takes its own shot's miss");
     }
 }
