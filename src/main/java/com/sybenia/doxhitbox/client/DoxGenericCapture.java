@@ -11,9 +11,11 @@ import com.mojang.logging.LogUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Camera;
@@ -292,7 +294,18 @@ public final class DoxGenericCapture {
             // Null fields or unreadable fields are skipped silently.
             try { if (f.get(model) instanceof ModelPart p) out.add(new RootPart(p, f.getName())); } catch (Throwable ignored) {}
         }
+        // A field may also hold a part under another field's part (as a wolf keeps its real head);
+        // it is walked with its parent, not again as a root without the parent's transform.
+        Set<ModelPart> nested = new HashSet<>();
+        for (RootPart rp : out) addDescendants(rp.part(), nested);
+        out.removeIf(rp -> nested.contains(rp.part()));
         return out;
+    }
+
+    private static void addDescendants(ModelPart part, Set<ModelPart> into) {
+        Map<String, ModelPart> children = ((ModelPartAccessor) (Object) part).doxhitbox$children();
+        if (children != null)
+            for (ModelPart ch : children.values()) if (into.add(ch)) addDescendants(ch, into);
     }
 
     private static List<Field> scanFields(Class<?> cls) {

@@ -5,14 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 import java.nio.file.Files;
 
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,6 +77,36 @@ class DoxGenericCaptureTest {
         assertEquals("head", across(frog, 0.3, 8), "a HierarchicalModel, walked from its root");
         assertEquals("head", across(rabbit, 0.4, 11.15), "the rabbit model draws its parts at 0.6 scale");
         assertNull(across(rabbit, 0.65, 11.2), "where the head would be unscaled");
+    }
+
+    /** A field-based model that also keeps its head's nose in a field, as the wolf keeps its real head. */
+    static class NosedModel extends EntityModel<Pig> {
+        final ModelPart head, nose;
+
+        NosedModel() {
+            MeshDefinition mesh = new MeshDefinition();
+            mesh.getRoot().addOrReplaceChild("head", CubeListBuilder.create().addBox(-4, -4, -4, 8, 8, 8), PartPose.offset(0, 16, 0))
+                    .addOrReplaceChild("nose", CubeListBuilder.create().addBox(-1, -1, -2, 2, 2, 2), PartPose.offset(0, 0, -4));
+            head = mesh.getRoot().m_171583_(64, 32).getChild("head");
+            nose = head.getChild("nose");
+        }
+
+        @Override
+        public void setupAnim(Pig e, float limbSwing, float amount, float age, float netHeadYaw, float headPitch) {}
+
+        @Override
+        public void m_7695_(PoseStack ps, VertexConsumer vc, int light, int overlay, float r, float g, float b, float a) {}
+    }
+
+    @Test
+    void aChildPartKeptInAFieldIsCapturedOnlyUnderItsParent() {
+        Pig pig = spawn(EntityType.PIG, 12, 0, 5);
+        h.tick();
+        h.client.frame(1f);
+        // A renderer whose parts the mixins did not see: the capture walks the model's fields.
+        MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>((Pig) onClient(pig), new LivingEntityRenderer<>(new NosedModel(), 1f)));
+        assertEquals("misc", across(pig, 0.5, 5.31), "the nose, in front of the head");
+        assertNull(across(pig, 1.5, 5.31), "where the nose would be without the head's transform");
     }
 
     @Test
