@@ -29,6 +29,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -47,8 +48,8 @@ public final class DoxGenericCapture {
     public record Cap(Matrix4f mat, AABB box, String part) {}
 
     /**
-     * Keyed by entity id. Entries are replaced on each render and cleared only on logout, so
-     * entities that stop rendering keep their last list.
+     * Keyed by entity id. Entries are replaced on each render, dropped when the entity leaves the
+     * client level and cleared on logout, so entities that stop rendering keep their last list.
      */
     private static final Map<Integer, List<Cap>> CAPS = new ConcurrentHashMap<>();
     private static final Map<Integer, Long> FRAME = new ConcurrentHashMap<>();
@@ -320,6 +321,16 @@ public final class DoxGenericCapture {
             }
         }
         return fs;
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeave(EntityLeaveLevelEvent event) {
+        // A departed entity's lists would otherwise stay until logout.
+        if (!event.getLevel().m_5776_()) return;
+        int id = event.getEntity().m_19879_();
+        CAPS.remove(id);
+        FRAME.remove(id);
+        WORLD_BASE.remove(id);
     }
 
     @SubscribeEvent

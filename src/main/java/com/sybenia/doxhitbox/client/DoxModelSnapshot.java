@@ -19,13 +19,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 
 /**
- * Per-entity caches keyed by entity id. Snapshot, root and frame stamps are cleared on logout.
+ * Per-entity caches keyed by entity id, dropped when the entity leaves the client level.
+ * Snapshot, root and frame stamps are cleared on logout.
  */
 @Mod.EventBusSubscriber(modid = "doxhitbox", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class DoxModelSnapshot {
@@ -114,6 +116,16 @@ public final class DoxModelSnapshot {
 
     public static float[] get(int entityId) {
         return SNAP.get(entityId);
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeave(EntityLeaveLevelEvent event) {
+        if (!event.getLevel().m_5776_()) return;
+        int id = event.getEntity().m_19879_();
+        SNAP.remove(id);
+        ROOT.remove(id);
+        ROOT_FRAME.remove(id);
+        LAST_SENT.remove(id);
     }
 
     @SubscribeEvent

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -77,6 +78,17 @@ class DoxGenericCaptureTest {
         assertEquals("head", across(frog, 0.3, 8), "a HierarchicalModel, walked from its root");
         assertEquals("head", across(rabbit, 0.4, 11.15), "the rabbit model draws its parts at 0.6 scale");
         assertNull(across(rabbit, 0.65, 11.2), "where the head would be unscaled");
+    }
+
+    @Test
+    void aPigThatLeavesTakesItsPartsAlong() {
+        Pig pig = spawn(EntityType.PIG, 15, 0, 5);
+        h.tick();
+        h.client.frame(1f);
+        assertTrue(DoxGenericCapture.hasCaps(pig.m_19879_()));
+        pig.m_146870_();
+        h.tick();
+        assertFalse(DoxGenericCapture.hasCaps(pig.m_19879_()));
     }
 
     /** A field-based model that also keeps its head's nose in a field, as the wolf keeps its real head. */

@@ -2,6 +2,7 @@ package com.sybenia.doxhitbox.client;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sybenia.doxhitbox.api.DoxPoseHooks;
@@ -64,5 +65,16 @@ class DoxModelSnapshotTest {
         } finally {
             DoxPoseHooks.poseSyncPredicate = null;
         }
+    }
+
+    @Test
+    void aPlayerThatLeavesTakesItsSnapshotAlong() {
+        ServerPlayer other = playerAt(5);
+        h.tick();
+        h.client.frame(1f);
+        assertNotNull(DoxModelSnapshot.get(other.m_19879_()));
+        other.m_146870_();
+        h.tick();
+        assertNull(DoxModelSnapshot.get(other.m_19879_()));
     }
 }

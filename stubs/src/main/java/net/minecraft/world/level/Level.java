@@ -13,6 +13,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level implements BlockGetter, EntityGetter {
     /** isClientSide */
@@ -39,7 +40,10 @@ public abstract class Level implements BlockGetter, EntityGetter {
         return true;
     }
 
-    public void removeEntity(Entity e) { entities.remove(e.m_19879_()); }
+    /** Host: the entity leaves the level (discarded, or gone from the server for a client); Forge posts EntityLeaveLevelEvent */
+    public void removeEntity(Entity e) {
+        if (entities.remove(e.m_19879_()) != null) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
+    }
 
     public List<Entity> all() { return new ArrayList<>(entities.values()); }
 
