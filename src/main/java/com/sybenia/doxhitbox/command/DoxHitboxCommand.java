@@ -36,9 +36,12 @@ public class DoxHitboxCommand {
             Commands.m_82127_("doxhitbox")
                 .then(Commands.m_82127_("status")
                     .executes(ctx -> checkStatus(ctx.getSource())))
+                // debug and dummy change the server for everyone: operators (level 2) only.
                 .then(Commands.m_82127_("debug")
+                    .requires(s -> s.m_6761_(2))
                     .executes(ctx -> toggleDebug(ctx.getSource())))
                 .then(Commands.m_82127_("dummy")
+                    .requires(s -> s.m_6761_(2))
                     .then(Commands.m_82127_("stand")
                         .executes(ctx -> spawnDummy(ctx.getSource(), "stand")))
                     .then(Commands.m_82127_("crouch")

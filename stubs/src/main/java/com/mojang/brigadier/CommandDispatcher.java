@@ -8,7 +8,7 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>(null);
+    private final CommandNode<S> root = new CommandNode<>(null, s -> true);
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -16,12 +16,12 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    /** Follows the input's words down the literal tree and runs the command at the last one. */
+    /** Follows the input's words down the literal tree (nodes the source may use) and runs the command at the last one. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
         for (String word : input.trim().split("\\s+")) {
             node = node.getChild(word);
-            if (node == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+            if (node == null || !node.canUse(source)) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return node.getCommand().run(new CommandContext<>(source));

@@ -14,11 +14,21 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
     private final ServerPlayer player;
+    private final int permissionLevel;
     /** Every chat line sent to this source, in order. */
     public final List<String> chat = new ArrayList<>();
 
-    /** The source for a player's command. */
-    public CommandSourceStack(ServerPlayer player) { this.player = player; }
+    /**
+     * The source for a player's command, with the level the server gives the player: 4 for the owner of an
+     * integrated world (cheats on), 0 on a dedicated server, where the host's player is no operator.
+     */
+    public CommandSourceStack(ServerPlayer player) {
+        this.player = player;
+        this.permissionLevel = player.m_20194_().m_6982_() ? 0 : 4;
+    }
+
+    /** hasPermission */
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     /** getPlayer */
     public ServerPlayer m_230896_() { return player; }

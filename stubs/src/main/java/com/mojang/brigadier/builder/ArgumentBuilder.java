@@ -3,6 +3,7 @@ package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
@@ -10,12 +11,16 @@ import com.mojang.brigadier.tree.CommandNode;
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     protected final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     protected Command<S> command;
+    protected Predicate<S> requirement = s -> true;
 
     protected abstract T getThis();
 
     public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument); return getThis(); }
 
     public T executes(Command<S> command) { this.command = command; return getThis(); }
+
+    /** Only sources that pass the requirement see the node. */
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
 
     public abstract CommandNode<S> build();
 }

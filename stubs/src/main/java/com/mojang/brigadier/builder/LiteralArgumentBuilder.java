@@ -15,7 +15,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command);
+        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command, requirement);
         for (ArgumentBuilder<S, ?> a : arguments) node.addChild(((LiteralArgumentBuilder<S>) a).literal, a.build());
         return node;
     }
