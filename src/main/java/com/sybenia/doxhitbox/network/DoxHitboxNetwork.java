@@ -2,7 +2,10 @@ package com.sybenia.doxhitbox.network;
 
 import com.sybenia.doxhitbox.DoxHitboxMod;
 
+import java.util.Optional;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -24,10 +27,13 @@ public final class DoxHitboxNetwork {
 
     public static void register() {
         int id = 0;
+        // The server's debug flag and boxes go only to clients; one sent by a client is dropped.
         CHANNEL.registerMessage(id++, DebugTogglePacket.class,
-                DebugTogglePacket::encode, DebugTogglePacket::decode, DebugTogglePacket::handle);
+                DebugTogglePacket::encode, DebugTogglePacket::decode, DebugTogglePacket::handle,
+                Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         CHANNEL.registerMessage(id++, ObbSyncPacket.class,
-                ObbSyncPacket::encode, ObbSyncPacket::decode, ObbSyncPacket::handle);
+                ObbSyncPacket::encode, ObbSyncPacket::decode, ObbSyncPacket::handle,
+                Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         CHANNEL.registerMessage(id++, PoseSyncPacket.class,
                 PoseSyncPacket::encode, PoseSyncPacket::decode, PoseSyncPacket::handle);
         CHANNEL.registerMessage(id++, GenericHitPacket.class,

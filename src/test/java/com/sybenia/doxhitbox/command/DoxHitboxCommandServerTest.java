@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sybenia.doxhitbox.DoxHitboxMod;
+import com.sybenia.doxhitbox.network.DebugTogglePacket;
+import com.sybenia.doxhitbox.network.DoxHitboxNetwork;
 
 import java.nio.file.Files;
 
@@ -32,5 +34,11 @@ class DoxHitboxCommandServerTest {
         assertEquals(0, host.run("/doxhitbox dummy clear"));
         assertFalse(DoxHitboxMod.DEBUG_MODE);
         assertTrue(host.server.overworld().all().stream().noneMatch(e -> e instanceof Husk));
+    }
+
+    @Test
+    void aDebugToggleSentByAClientIsDropped() {
+        DoxHitboxNetwork.CHANNEL.sendToServer(new DebugTogglePacket(true));
+        assertFalse(DoxHitboxMod.DEBUG_MODE);
     }
 }

@@ -26,5 +26,8 @@ class DoxObbSyncHandlerTest {
 
         host.client.logout();
         assertFalse(DoxObbConfig.isServerSynced());
+
+        DoxHitboxNetwork.CHANNEL.sendToServer(new ObbSyncPacket(DoxObbConfig.boxes()));
+        assertFalse(DoxObbConfig.isServerSynced(), "boxes sent by a client are dropped");
     }
 }

@@ -1,15 +1,18 @@
 // Stand-in for Forge's IndexedMessageCodec (stubs/: not the real code).
 package net.minecraftforge.network.simple;
 
+import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 public class IndexedMessageCodec {
     public record MessageHandler<MSG>(int index, BiConsumer<MSG, FriendlyByteBuf> encoder,
                                       Function<FriendlyByteBuf, MSG> decoder,
-                                      BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {}
+                                      BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler,
+                                      Optional<NetworkDirection> direction) {}
 }

@@ -5,14 +5,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+
+import com.mojang.logging.LogUtils;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -35,7 +39,14 @@ public class SimpleChannel {
     public <MSG> IndexedMessageCodec.MessageHandler<MSG> registerMessage(int index, Class<MSG> type,
             BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder,
             BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {
-        IndexedMessageCodec.MessageHandler<MSG> h = new IndexedMessageCodec.MessageHandler<>(index, encoder, decoder, handler);
+        return registerMessage(index, type, encoder, decoder, handler, Optional.empty());
+    }
+
+    /** A message with a direction is taken only in that direction. */
+    public <MSG> IndexedMessageCodec.MessageHandler<MSG> registerMessage(int index, Class<MSG> type,
+            BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder,
+            BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
+        IndexedMessageCodec.MessageHandler<MSG> h = new IndexedMessageCodec.MessageHandler<>(index, encoder, decoder, handler, direction);
         byClass.put(type, h);
         byIndex.put(index, h);
         return h;
@@ -59,6 +70,12 @@ public class SimpleChannel {
         buf.m_130130_(h.index());
         h.encoder().accept(msg, buf);
         IndexedMessageCodec.MessageHandler<Object> in = (IndexedMessageCodec.MessageHandler<Object>) byIndex.get(buf.m_130242_());
+        NetworkDirection arrived = sender != null ? NetworkDirection.PLAY_TO_SERVER : NetworkDirection.PLAY_TO_CLIENT;
+        if (in.direction().isPresent() && in.direction().get() != arrived) {
+            // Forge drops it before decoding, and logs it.
+            LogUtils.getLogger().error("Received invalid message {} on channel {}", msg.getClass().getName(), name);
+            return;
+        }
         Object decoded = in.decoder().apply(buf);
         handled.add(decoded);
         NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
