@@ -140,8 +140,7 @@ public final class DoxArmSway {
 
         // Add-on override: an add-on's arm-pose hook wins over the defaults.
         // Per field, so a hook can drive just one axis (NaN keeps the default).
-        com.sybenia.doxhitbox.api.DoxPoseHooks.ArmOverride ov =
-                com.sybenia.doxhitbox.api.DoxPoseHooks.armOverride;
+        DoxPoseHooks.ArmOverride ov = DoxPoseHooks.armOverride;
         if (ov != null) {
             float hYawR = Mth.m_14177_(
                     Mth.m_14189_(pt, e.f_20886_, e.f_20885_)

@@ -2,6 +2,7 @@ package com.sybenia.doxhitbox.hitbox;
 
 import com.sybenia.doxhitbox.api.DoxPoseHooks;
 
+import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 /**
  * Shared pose of a hitbox part: for each {@link DoxObbConfig.Obb} this builds
@@ -51,7 +53,7 @@ public final class DoxBoxPose {
      */
     public static BoxPose compute(LivingEntity le, DoxObbConfig.Obb box, float pt, float[] parts) {
         BoxPose out = new BoxPose();
-        org.joml.Matrix4f m = out.mat;
+        Matrix4f m = out.mat;
 
         // Entity scale goes in first, so it also scales every later offset and pivot in every
         // branch.
@@ -121,11 +123,11 @@ public final class DoxBoxPose {
             }
             if (g < 1.0f) g = 1.0f;
             double pivX = 0.0, pivY = 0.0;
-            org.joml.Quaternionf partRot = null;
+            Quaternionf partRot = null;
             // The head yaw follows the head-to-body difference, with a fixed -45° pitch.
             if (DoxHeadTrack.isHead(box.name)) {
                 float nhy = Mth.m_14177_(yHead - yBody);
-                partRot = new org.joml.Quaternionf().rotationZYX(
+                partRot = new Quaternionf().rotationZYX(
                         0.0f, (float) Math.toRadians(nhy), -0.7853982f);
             } else if (DoxArmSway.isArm(box.name)) {
                 // Arms with cx < 0 are right arms. The π phase offset makes the two arms swing
@@ -144,22 +146,22 @@ public final class DoxBoxPose {
                 // When the mob arm pose is present it replaces the computed angles. Its array is
                 // x,y,z, so it is passed to rotationZYX in reverse order.
                 partRot = mobRight != null
-                        ? new org.joml.Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
-                        : new org.joml.Quaternionf().rotationZYX(sz, pose[1], sx);
+                        ? new Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
+                        : new Quaternionf().rotationZYX(sz, pose[1], sx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 // cx == 0 counts as left for legs, and for arms it also counts as left.
                 boolean left = box.cx >= 0;
                 pivX = left ? 0.11875 : -0.11875;
                 pivY = 0.75;
                 float lx = Mth.m_14089_(limbSwing * 0.6662f + (left ? PI : 0.0f)) * 1.4f * amtWalk / g;
-                partRot = new org.joml.Quaternionf().rotationX(lx);
+                partRot = new Quaternionf().rotationX(lx);
             }
             placeModelBox(m, out, box, pivX, pivY, partRot);
             return out;
         }
 
         if (le.m_217003_(Pose.SLEEPING)) {
-            net.minecraft.core.Direction bed = le.m_21259_();
+            Direction bed = le.m_21259_();
             float oy;
             // Without a bed direction, the body yaw stands in for the bed yaw.
             if (bed == null) {
@@ -191,9 +193,9 @@ public final class DoxBoxPose {
             float hyr = Mth.m_14177_(yHead - yBody) * ((float) Math.PI / 180);
             float xr = xRot * ((float) Math.PI / 180);
             double pivX = 0.0, pivY = 0.0;
-            org.joml.Quaternionf partRot = null;
+            Quaternionf partRot = null;
             if (DoxHeadTrack.isHead(box.name)) {
-                partRot = new org.joml.Quaternionf().rotationZYX(0.0f, hyr, xr);
+                partRot = new Quaternionf().rotationZYX(0.0f, hyr, xr);
             } else if (DoxArmSway.isArm(box.name)) {
                 boolean right = box.cx < 0;
                 pivX = right ? -0.3125 : 0.3125;
@@ -205,14 +207,14 @@ public final class DoxBoxPose {
                 float sz = pose[2] + (right ? 1.0f : -1.0f) * (Mth.m_14089_(age * 0.09f) * 0.05f + 0.05f);
                 float[] mobRight = DoxArmSway.zombieArms(le, right, pt);
                 partRot = mobRight != null
-                        ? new org.joml.Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
-                        : new org.joml.Quaternionf().rotationZYX(sz, pose[1], sx);
+                        ? new Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
+                        : new Quaternionf().rotationZYX(sz, pose[1], sx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 boolean left = box.cx >= 0;
                 pivX = left ? 0.11875 : -0.11875;
                 pivY = 0.75;
                 float lx = Mth.m_14089_(limbSwing * 0.6662f + (left ? PI : 0.0f)) * 1.4f * amtWalk;
-                partRot = new org.joml.Quaternionf().rotationX(lx);
+                partRot = new Quaternionf().rotationX(lx);
             }
             placeModelBox(m, out, box, pivX, pivY, partRot);
             return out;
@@ -250,9 +252,9 @@ public final class DoxBoxPose {
             // The head pitch eases toward -45° only while m_6067_() is true.
             float headX = le.m_6067_() ? lerpRad(swf, xr, -PI * 0.25f) : xr;
             double pvX = 0.0, pvY = 0.0;
-            org.joml.Quaternionf pRot = null;
+            Quaternionf pRot = null;
             if (DoxHeadTrack.isHead(box.name)) {
-                pRot = new org.joml.Quaternionf().rotationZYX(0.0f, hyr, headX);
+                pRot = new Quaternionf().rotationZYX(0.0f, hyr, headX);
             } else if (DoxArmSway.isArm(box.name)) {
                 boolean right = box.cx < 0;
                 pvX = right ? -0.3125 : 0.3125;
@@ -299,7 +301,7 @@ public final class DoxBoxPose {
                         if (!Float.isNaN(dArm[2])) lz = dArm[2];
                     }
                 }
-                pRot = new org.joml.Quaternionf().rotationZYX(lz, zTh, lx);
+                pRot = new Quaternionf().rotationZYX(lz, zTh, lx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 boolean left = box.cx >= 0;
                 pvX = left ? 0.11875 : -0.11875;
@@ -309,7 +311,7 @@ public final class DoxBoxPose {
                 // The flutter runs at limbSwing/3 with 0.3 rad amplitude, mirrored by the π
                 // offset.
                 float swimY = 0.3f * Mth.m_14089_(limbSwing * (2.0f / 6.0f) + (left ? PI : 0.0f));
-                pRot = new org.joml.Quaternionf().rotationX(Mth.m_14179_(swf, lx, swimY));
+                pRot = new Quaternionf().rotationX(Mth.m_14179_(swf, lx, swimY));
             }
             placeModelBox(m, out, box, pvX, pvY, pRot);
             return out;
@@ -413,7 +415,7 @@ public final class DoxBoxPose {
     // A per-part snapshot (6 floats per part: pivot position in pixels, then
     // x/y/z rotation) replaces the local pose computation.
     public static BoxPose computeFromCapture(DoxObbConfig.Obb box,
-                                             org.joml.Matrix4f cameraSpaceRoot, float[] snap) {
+                                             Matrix4f cameraSpaceRoot, float[] snap) {
         // The root matrix is copied into the result, and no y-flip is added here.
         BoxPose out = new BoxPose();
         out.mat.set(cameraSpaceRoot);
@@ -439,19 +441,19 @@ public final class DoxBoxPose {
     }
 
     /** Flips into model space (y-down, feet at y=1.501), then places the box from the snapshot. */
-    private static void snapshotPlace(org.joml.Matrix4f m, BoxPose out, DoxObbConfig.Obb box, float[] snap) {
+    private static void snapshotPlace(Matrix4f m, BoxPose out, DoxObbConfig.Obb box, float[] snap) {
         // Unlike placeModelBox, no 0.9375 scale is applied, so the box size uses K alone.
         m.scale(-1.0f, -1.0f, 1.0f);
         m.translate(0.0f, -1.501f, 0.0f);
         placeFromParts(m, out, box, snap);
     }
 
-    private static void placeFromParts(org.joml.Matrix4f m, BoxPose out, DoxObbConfig.Obb box, float[] snap) {
+    private static void placeFromParts(Matrix4f m, BoxPose out, DoxObbConfig.Obb box, float[] snap) {
         int i = partIdx(box) * 6;
         // Snapshot values are in pixels; dividing by 16 gives model units.
         m.translate(snap[i] / 16.0f, snap[i + 1] / 16.0f, snap[i + 2] / 16.0f);
         // The snapshot stores x,y,z, and rotationZYX takes z,y,x.
-        m.rotate(new org.joml.Quaternionf().rotationZYX(snap[i + 5], snap[i + 4], snap[i + 3]));
+        m.rotate(new Quaternionf().rotationZYX(snap[i + 5], snap[i + 4], snap[i + 3]));
 
         // box offset from the part pivot, in model space
         double nx = K * box.cx - DEF_PV[partIdx(box)][0] / 16.0;
@@ -470,8 +472,8 @@ public final class DoxBoxPose {
         return a + t * d;
     }
 
-    private static void placeModelBox(org.joml.Matrix4f m, BoxPose out, DoxObbConfig.Obb box,
-                                      double pvX, double pvY, org.joml.Quaternionf partRot) {
+    private static void placeModelBox(Matrix4f m, BoxPose out, DoxObbConfig.Obb box,
+                                      double pvX, double pvY, Quaternionf partRot) {
         // into model space: y-down, scale 0.9375, feet at y=1.501
         m.scale(-1.0f, -1.0f, 1.0f);
         m.scale(0.9375f);

@@ -21,16 +21,16 @@ public final class DoxLegSwing {
         return Mth.m_14089_(pos * 0.6662f + phase) * 1.4f * amt;
     }
 
-    public static org.joml.Quaternionf legQuat(LivingEntity e, double cx, float pt) {
+    public static Quaternionf legQuat(LivingEntity e, double cx, float pt) {
         if (e.m_20159_()) {
             // side is 1 for cx < 0 and -1 otherwise, mirroring the legs: yaw ±π/10 (18°) and roll
             // ±π/40 (4.5°).
             float side = cx < 0 ? 1f : -1f;
             float yRot = side * 0.31415927f;
             float zRot = side * 0.07853982f;
-            return new org.joml.Quaternionf().rotationZYX(-zRot, -yRot, (float)(-81 * Math.PI / 180.0));
+            return new Quaternionf().rotationZYX(-zRot, -yRot, (float)(-81 * Math.PI / 180.0));
         }
-        return new org.joml.Quaternionf().rotateX(swing(e, cx, pt));
+        return new Quaternionf().rotateX(swing(e, cx, pt));
     }
 
     private DoxLegSwing() {}

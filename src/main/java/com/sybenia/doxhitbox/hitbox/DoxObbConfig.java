@@ -41,20 +41,20 @@ public final class DoxObbConfig {
     }
 
     /** config 최상위 JSON 래퍼 — {@code {"version":5,"boxes":[...],"scales":{...}}}. */
-    private static final class Wrapper { int version; java.util.List<Obb> boxes; java.util.Map<String,Double> scales; }
-    private static final com.google.gson.Gson GSON =
-            new com.google.gson.GsonBuilder().setPrettyPrinting().create();
+    private static final class Wrapper { int version; List<Obb> boxes; Map<String,Double> scales; }
+    private static final Gson GSON =
+            new GsonBuilder().setPrettyPrinting().create();
 
     // 절대 null 아닌 캐시 — 기본값으로 시작.
     // volatile 로 visibility 보장.
-    private static volatile java.util.List<Obb> boxes = defaults();
+    private static volatile List<Obb> boxes = defaults();
     /** 엔티티타입 스케일 맵. reload 시 읽음. 기본: 거인 1.8. */
-    private static volatile java.util.Map<String, Double> scales = defaultScales();
+    private static volatile Map<String, Double> scales = defaultScales();
     /** 서버가 박스를 동기했는지 여부. */
     private static volatile boolean serverSynced = false;
 
-    private static java.util.Map<String, Double> defaultScales() {
-        java.util.Map<String, Double> m = new java.util.HashMap<>();
+    private static Map<String, Double> defaultScales() {
+        Map<String, Double> m = new HashMap<>();
         m.put("hundred_years_war:hyw_giant", 1.8);
         return m;
     }
@@ -70,8 +70,8 @@ public final class DoxObbConfig {
      * the bottom of the torso (1.0171875 - 0.3390625) both land at 0.678125, the value
      * DoxLegSwing.hipY returns.
      */
-    private static java.util.List<Obb> defaults() {
-        return new java.util.ArrayList<>(java.util.Arrays.asList(
+    private static List<Obb> defaults() {
+        return new ArrayList<>(Arrays.asList(
             new Obb("head",  null, 0.0, 1.575000, 0.0, 0.225, 0.225, 0.225),
             new Obb("torso", null, 0.0, 1.0171875, 0.0, 0.225, 0.3390625, 0.112500),
             new Obb("uleg_l", null, 0.108984375, 0.5078125, 0.0, 0.112500, 0.1703125, 0.112500),
@@ -114,21 +114,21 @@ public final class DoxObbConfig {
     }
 
     /** 현재 메모리의 박스. */
-    public static java.util.List<Obb> boxes() { return boxes; }
+    public static List<Obb> boxes() { return boxes; }
 
     /** 현재 박스의 복사본. */
-    public static java.util.List<Obb> activeBoxes() {
+    public static List<Obb> activeBoxes() {
         // This is a mutable copy, so callers can edit it without touching the cache.
-        return new java.util.ArrayList<>(boxes);
+        return new ArrayList<>(boxes);
     }
 
     /** 서버가 보낸 박스로 교체 (null/빈 리스트는 무시). */
-    public static void applyServerBoxes(java.util.List<Obb> b) {
+    public static void applyServerBoxes(List<Obb> b) {
         // A null or empty list leaves the current boxes and the sync flag as they were.
         if (b == null || b.isEmpty()) return;
         // The boxes are copied so later changes to the caller's list cannot reach the cache.
         // Scales are not synced.
-        boxes = java.util.List.copyOf(b);
+        boxes = List.copyOf(b);
         serverSynced = true;
         DoxHitboxMod.LOGGER.info("[DoxObb] applied {} boxes synced from server", boxes.size());
     }
@@ -162,8 +162,8 @@ public final class DoxObbConfig {
                 return;
             }
             // List.copyOf throws on a null element. The catch below then keeps the old boxes.
-            boxes = java.util.List.copyOf(w.boxes);
-            scales = (w.scales != null) ? new java.util.HashMap<>(w.scales) : defaultScales();
+            boxes = List.copyOf(w.boxes);
+            scales = (w.scales != null) ? new HashMap<>(w.scales) : defaultScales();
             DoxHitboxMod.LOGGER.info("[DoxObb] reloaded {} boxes, {} scales from {}",
                     boxes.size(), scales.size(), p);
         } catch (Exception e) {
