@@ -101,8 +101,7 @@ public class DoxHitboxCommand {
             }
         }
 
-        final String fp = pose;
-        source.m_288197_(() -> Component.m_237113_("§7[DoxHitbox] 더미 소환: §e" + fp), false);
+        source.m_288197_(() -> Component.m_237113_("§7[DoxHitbox] 더미 소환: §e" + pose), false);
         return 1;
     }
 
@@ -138,10 +137,10 @@ public class DoxHitboxCommand {
             if (b.name != null && b.name.startsWith("foot")) footBottom = (b.cy - b.hy) * scale;
         }
 
-        final double fHeadTop = headTop, fFootBottom = footBottom, fBbH = bbH, fScale = scale;
+        final double fHeadTop = headTop, fFootBottom = footBottom;
         source.m_288197_(() -> Component.m_237113_(String.format(
                 "§e[Dox진단] bbHeight=%.4f  poseScale=%.4f  OBB높이=%.4f (발%.4f~머리%.4f)  serverSync=%b",
-                fBbH, fScale, (fHeadTop - fFootBottom), fFootBottom, fHeadTop,
+                bbH, scale, (fHeadTop - fFootBottom), fFootBottom, fHeadTop,
                 DoxObbConfig.isServerSynced())), false);
 
         int count = DoxObbConfig.boxes().size();

@@ -236,13 +236,12 @@ public final class DoxBoxPose {
         // swimming: the body tilts by the swim amount
         float sw = DoxSwim.amount(le, pt);
         if (le.m_6067_() || sw > 0.0f) {
-            float swf = sw;
             m.rotateY((float) Math.toRadians(180.0f - slerp));
-            float dx = Mth.m_14179_(swf, 0.0f,
+            float dx = Mth.m_14179_(sw, 0.0f,
                     le.m_20069_() ? -90.0f - xRot : -90.0f);
             m.rotateX((float) Math.toRadians(dx));
             // The extra offset applies only when m_6067_() is true, not for a partial swim amount.
-            if (le.m_6067_()) m.translate(0.0f, -1.0f * (16.0f / 16.0f), 0.3f);
+            if (le.m_6067_()) m.translate(0.0f, -1.0f, 0.3f);
             if (parts != null) {
                 snapshotPlace(m, out, box, parts);
                 return out;
@@ -250,7 +249,7 @@ public final class DoxBoxPose {
             float hyr = Mth.m_14177_(yHead - yBody) * ((float) Math.PI / 180);
             float xr = xRot * ((float) Math.PI / 180);
             // The head pitch eases toward -45° only while m_6067_() is true.
-            float headX = le.m_6067_() ? lerpRad(swf, xr, -PI * 0.25f) : xr;
+            float headX = le.m_6067_() ? lerpRad(sw, xr, -PI * 0.25f) : xr;
             double pvX = 0.0, pvY = 0.0;
             Quaternionf pRot = null;
             if (DoxHeadTrack.isHead(box.name)) {
@@ -260,7 +259,7 @@ public final class DoxBoxPose {
                 pvX = right ? -0.3125 : 0.3125;
                 pvY = 0.125;
                 // swim stroke cycle over 26 units of limb swing
-                float cyc = ((limbSwing + 0.0f) % 26.0f + 26.0f) % 26.0f;
+                float cyc = (limbSwing % 26.0f + 26.0f) % 26.0f;
                 float lx, lz;
                 if (cyc < 14.0f) {
                     lx = 0.0f;
@@ -284,9 +283,9 @@ public final class DoxBoxPose {
                 float sx = pose[0] + (right ? 1.0f : -1.0f) * Mth.m_14031_(age * 0.067f) * 0.05f;
                 float sz = pose[2] + (right ? 1.0f : -1.0f) * (Mth.m_14089_(age * 0.09f) * 0.05f + 0.05f);
                 // blend the standing arm pose into the swim stroke
-                lx = lerpRad(swf, sx, lx);
-                lz = lerpRad(swf, sz, lz);
-                float zTh = lerpRad(swf, pose[1], PI);
+                lx = lerpRad(sw, sx, lx);
+                lz = lerpRad(sw, sz, lz);
+                float zTh = lerpRad(sw, pose[1], PI);
                 float[] _mobArms = DoxArmSway.zombieArms(le, right, pt);
                 // The mob arm pose overrides the blended stroke, and the hook below overrides
                 // both.
@@ -311,7 +310,7 @@ public final class DoxBoxPose {
                 // The flutter runs at limbSwing/3 with 0.3 rad amplitude, mirrored by the π
                 // offset.
                 float swimY = 0.3f * Mth.m_14089_(limbSwing * (2.0f / 6.0f) + (left ? PI : 0.0f));
-                pRot = new Quaternionf().rotationX(Mth.m_14179_(swf, lx, swimY));
+                pRot = new Quaternionf().rotationX(Mth.m_14179_(sw, lx, swimY));
             }
             placeModelBox(m, out, box, pvX, pvY, pRot);
             return out;
@@ -362,10 +361,9 @@ public final class DoxBoxPose {
             // m_20828_().
             HumanoidArm aa = le.f_20912_ == null || le.f_20912_ == InteractionHand.MAIN_HAND
                     ? ma : ma.m_20828_();
-            float atRaw = at;
             // The turn is scaled by 0.2 and negated for a left-arm swing, so the torso turns
             // toward the swinging arm.
-            at = Mth.m_14031_(Mth.m_14116_(atRaw) * (float) (2.0 * Math.PI)) * 0.2f;
+            at = Mth.m_14031_(Mth.m_14116_(at) * (float) (2.0 * Math.PI)) * 0.2f;
             if (aa == HumanoidArm.LEFT) at = -at;
             m.rotateY(-at);
         }

@@ -30,8 +30,8 @@ public final class DoxObbTargets {
             // Tag lookup failed: fall through to the class check.
         }
         // Players and zombies are covered even without the tag.
-        return (Object) target instanceof Player
-                || (Object) target instanceof Zombie;
+        return target instanceof Player
+                || target instanceof Zombie;
     }
 
     private DoxObbTargets() {

@@ -48,14 +48,11 @@ public class BulletObbMixin {
             // This clears any part id left on the bullet from an earlier hit.
             self.getPersistentData().m_128473_("dox_obb_part");
             if (owner instanceof LivingEntity victim && victim.m_9236_().f_46443_) {
-                final var fv = victim;
-                final Vec3 fs = startVec;
-                final Vec3 fe = endVec;
                 // The call returns null off the client, and null counts as no miss. The hit is
                 // cancelled only when captured parts exist and none lies on the path.
                 Boolean visMiss = DistExecutor.unsafeCallWhenOn(Dist.CLIENT,
-                        () -> () -> DoxGenericCapture.hasCaps(fv.m_19879_())
-                                && DoxGenericCapture.resolvePart(fv, fs, fe) == null);
+                        () -> () -> DoxGenericCapture.hasCaps(victim.m_19879_())
+                                && DoxGenericCapture.resolvePart(victim, startVec, endVec) == null);
                 if (visMiss != null && visMiss) {
                     ci.cancel();
                 }
