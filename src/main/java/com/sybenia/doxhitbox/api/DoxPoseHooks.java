@@ -11,7 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 public final class DoxPoseHooks {
 
     /** 팔 포즈 덮어쓰기. null 이면 사용 안 함. */
-    public interface ArmOverride { float[] override(LivingEntity e, boolean left, float pitch, float swing, float mainarm); }
+    public interface ArmOverride { float[] override(LivingEntity e, boolean right, float partialTick, float pitch, float headYaw); }
     /**
      * Hooks are volatile so a lambda set on one thread is seen by render and tick threads.
      */

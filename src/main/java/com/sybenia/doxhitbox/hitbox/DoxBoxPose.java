@@ -65,10 +65,10 @@ public final class DoxBoxPose {
         float yBody = Mth.m_14189_(pt, le.f_20884_, le.f_20883_);
         float yHead = Mth.m_14189_(pt, le.f_20886_, le.f_20885_);
         float xRot = Mth.m_14179_(pt, le.f_19860_, le.m_146909_());
-        float slerp = yBody;
+        float bodyRot = yBody;
         if (le.m_146890_()) {
             // body yaw shake, as the renderer applies it
-            slerp += (float) (Math.cos(le.f_19797_ * 3.25) * Math.PI * 0.4);
+            bodyRot += (float) (Math.cos(le.f_19797_ * 3.25) * Math.PI * 0.4);
         }
 
         // crouch lowers the whole model
@@ -86,7 +86,7 @@ public final class DoxBoxPose {
 
         // ---- branch order: fall flying > sleeping > spin attack > swimming > standing
         if (le.m_21255_()) {
-            m.rotateY((float) Math.toRadians(180.0f - slerp));
+            m.rotateY((float) Math.toRadians(180.0f - bodyRot));
             float gt = le.m_21256_() + pt;
             // Pitch blend ramps with time: gt=5 gives 0.25, and from gt=10 on it stays at 1.
             float ts = Mth.m_14036_(gt * gt / 100.0f, 0.0f, 1.0f);
@@ -142,11 +142,11 @@ public final class DoxBoxPose {
                 // Idle sway is mirrored by side, so both arms drift outward together.
                 float sx = pose[0] + (right ? 1.0f : -1.0f) * Mth.m_14031_(age * 0.067f) * 0.05f;
                 float sz = pose[2] + (right ? 1.0f : -1.0f) * (Mth.m_14089_(age * 0.09f) * 0.05f + 0.05f);
-                float[] mobRight = DoxArmSway.zombieArms(le, right, pt);
+                float[] mobArms = DoxArmSway.zombieArms(le, right, pt);
                 // When the mob arm pose is present it replaces the computed angles. Its array is
                 // x,y,z, so it is passed to rotationZYX in reverse order.
-                partRot = mobRight != null
-                        ? new Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
+                partRot = mobArms != null
+                        ? new Quaternionf().rotationZYX(mobArms[2], mobArms[1], mobArms[0])
                         : new Quaternionf().rotationZYX(sz, pose[1], sx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 // cx == 0 counts as left for legs, and for arms it also counts as left.
@@ -165,7 +165,7 @@ public final class DoxBoxPose {
             float oy;
             // Without a bed direction, the body yaw stands in for the bed yaw.
             if (bed == null) {
-                oy = slerp;
+                oy = bodyRot;
             } else {
                 switch (bed) {
                     case SOUTH -> oy = 90.0f;
@@ -205,9 +205,9 @@ public final class DoxBoxPose {
                 float[] pose = DoxArmSway.applyArmPose(le, right, walk0, hyr, xr);
                 float sx = pose[0] + (right ? 1.0f : -1.0f) * Mth.m_14031_(age * 0.067f) * 0.05f;
                 float sz = pose[2] + (right ? 1.0f : -1.0f) * (Mth.m_14089_(age * 0.09f) * 0.05f + 0.05f);
-                float[] mobRight = DoxArmSway.zombieArms(le, right, pt);
-                partRot = mobRight != null
-                        ? new Quaternionf().rotationZYX(mobRight[2], mobRight[1], mobRight[0])
+                float[] mobArms = DoxArmSway.zombieArms(le, right, pt);
+                partRot = mobArms != null
+                        ? new Quaternionf().rotationZYX(mobArms[2], mobArms[1], mobArms[0])
                         : new Quaternionf().rotationZYX(sz, pose[1], sx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 boolean left = box.cx >= 0;
@@ -221,7 +221,7 @@ public final class DoxBoxPose {
         }
 
         if (le.m_21209_()) {
-            m.rotateY((float) Math.toRadians(180.0f - slerp));
+            m.rotateY((float) Math.toRadians(180.0f - bodyRot));
             m.rotateX((float) Math.toRadians(-90.0f - xRot));
             // Spin grows by -75° per tick with no part animation, so parts are placed unrotated.
             m.rotateY((float) Math.toRadians((le.f_19797_ + pt) * -75.0f));
@@ -236,7 +236,7 @@ public final class DoxBoxPose {
         // swimming: the body tilts by the swim amount
         float sw = DoxSwim.amount(le, pt);
         if (le.m_6067_() || sw > 0.0f) {
-            m.rotateY((float) Math.toRadians(180.0f - slerp));
+            m.rotateY((float) Math.toRadians(180.0f - bodyRot));
             float dx = Mth.m_14179_(sw, 0.0f,
                     le.m_20069_() ? -90.0f - xRot : -90.0f);
             m.rotateX((float) Math.toRadians(dx));
@@ -285,22 +285,22 @@ public final class DoxBoxPose {
                 // blend the standing arm pose into the swim stroke
                 lx = lerpRad(sw, sx, lx);
                 lz = lerpRad(sw, sz, lz);
-                float zTh = lerpRad(sw, pose[1], PI);
-                float[] _mobArms = DoxArmSway.zombieArms(le, right, pt);
+                float ly = lerpRad(sw, pose[1], PI);
+                float[] mobArms = DoxArmSway.zombieArms(le, right, pt);
                 // The mob arm pose overrides the blended stroke, and the hook below overrides
                 // both.
-                if (_mobArms != null) { lx = _mobArms[0]; zTh = _mobArms[1]; lz = _mobArms[2]; }
+                if (mobArms != null) { lx = mobArms[0]; ly = mobArms[1]; lz = mobArms[2]; }
                 // optional hook; NaN components keep the computed angle
-                DoxPoseHooks.ArmOverride dro = DoxPoseHooks.armOverride;
-                if (dro != null) {
-                    float[] dArm = dro.override(le, right, pt, headX, hyr);
-                    if (dArm != null) {
-                        if (!Float.isNaN(dArm[0])) lx = dArm[0];
-                        if (!Float.isNaN(dArm[1])) zTh = dArm[1];
-                        if (!Float.isNaN(dArm[2])) lz = dArm[2];
+                DoxPoseHooks.ArmOverride ov = DoxPoseHooks.armOverride;
+                if (ov != null) {
+                    float[] o = ov.override(le, right, pt, headX, hyr);
+                    if (o != null) {
+                        if (!Float.isNaN(o[0])) lx = o[0];
+                        if (!Float.isNaN(o[1])) ly = o[1];
+                        if (!Float.isNaN(o[2])) lz = o[2];
                     }
                 }
-                pRot = new Quaternionf().rotationZYX(lz, zTh, lx);
+                pRot = new Quaternionf().rotationZYX(lz, ly, lx);
             } else if (DoxLegSwing.isLeg(box.name)) {
                 boolean left = box.cx >= 0;
                 pvX = left ? 0.11875 : -0.11875;
@@ -319,7 +319,7 @@ public final class DoxBoxPose {
         // In the standing snapshot path only the body yaw applies (plus the crouch drop applied
         // earlier), and pose scale is not used.
         if (parts != null) {
-            m.rotateY((float) Math.toRadians(180.0f - slerp));
+            m.rotateY((float) Math.toRadians(180.0f - bodyRot));
             snapshotPlace(m, out, box, parts);
             return out;
         }
@@ -330,7 +330,7 @@ public final class DoxBoxPose {
 
         // There is no 180° term here because the standing path stays in world axes and never flips
         // into model space.
-        m.rotateY((float) Math.toRadians(-slerp));
+        m.rotateY((float) Math.toRadians(-bodyRot));
 
         // optional whole upper-body roll around the waist (head, torso, arms)
         boolean leanPart = DoxHeadTrack.isHead(box.name) || "torso".equals(box.name) || DoxArmSway.isArm(box.name);
@@ -356,15 +356,15 @@ public final class DoxBoxPose {
         // attack swing turns torso and arms toward the swinging arm
         float at = le.m_21324_(pt);
         if (at > 0.0f && ("torso".equals(box.name) || DoxArmSway.isArm(box.name))) {
-            HumanoidArm ma = le.m_5737_();
+            HumanoidArm mainArm = le.m_5737_();
             // A null hand counts as main hand; an off-hand swing uses the other arm via
             // m_20828_().
-            HumanoidArm aa = le.f_20912_ == null || le.f_20912_ == InteractionHand.MAIN_HAND
-                    ? ma : ma.m_20828_();
+            HumanoidArm attackArm = le.f_20912_ == null || le.f_20912_ == InteractionHand.MAIN_HAND
+                    ? mainArm : mainArm.m_20828_();
             // The turn is scaled by 0.2 and negated for a left-arm swing, so the torso turns
             // toward the swinging arm.
             at = Mth.m_14031_(Mth.m_14116_(at) * (float) (2.0 * Math.PI)) * 0.2f;
-            if (aa == HumanoidArm.LEFT) at = -at;
+            if (attackArm == HumanoidArm.LEFT) at = -at;
             m.rotateY(-at);
         }
 

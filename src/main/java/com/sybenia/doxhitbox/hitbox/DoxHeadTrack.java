@@ -25,7 +25,7 @@ public final class DoxHeadTrack {
      */
     public static Quaternionf rotation(float headYaw, float bodyYaw, float xRot) {
         // Wrapping the yaw difference keeps the turn short across the ±180° seam. It is negated to
-        // match the standing path's -slerp yaw.
+        // match the standing path's -bodyRot yaw.
         float ry = -(float) Math.toRadians(Mth.m_14177_(headYaw - bodyYaw));
         float rx = (float) Math.toRadians(xRot);
         // Yaw comes before pitch, so the pitch turns about the already yawed x axis.

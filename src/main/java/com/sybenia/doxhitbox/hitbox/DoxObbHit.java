@@ -155,7 +155,7 @@ public final class DoxObbHit {
         List<DoxObbConfig.Obb> active = DoxObbConfig.activeBoxes();
         // Kept at 1.0 to match clipStanding and logMissDiag, so all three pose the boxes
         // identically.
-        final float limbMul = 1.0f;
+        final float partialTick = 1.0f;
         // Cached pose snapshot; null falls back to the latest pose per box.
         float[] snap = DoxPoseCache.snapFor(target);
         String best = null;
@@ -167,7 +167,7 @@ public final class DoxObbHit {
         Matrix4f inv = new Matrix4f();
         Vector3f l0 = new Vector3f(), l1 = new Vector3f();
         for (DoxObbConfig.Obb b : active) {
-            DoxBoxPose.BoxPose bp = DoxBoxPose.compute(target, b, limbMul, snap);
+            DoxBoxPose.BoxPose bp = DoxBoxPose.compute(target, b, partialTick, snap);
             // After the inverse, each box is axis-aligned and centred on the origin with
             // half-sizes hx, hy and hz, which is what the slab test expects.
             bp.mat.invertAffine(inv);

@@ -96,12 +96,12 @@ public class EntityHitObbMixin {
 
         EntityHitResult result = bestE == null ? null : new EntityHitResult(bestE, bestPt);
         // This is an effectively-final copy for the lambda.
-        var right = result;
+        var current = result;
         // Only on the client side is the result passed to the refiner, which may replace or clear
         // it. DistExecutor keeps the client class from loading on a dedicated server.
         if (level.m_5776_()) {
             result = DistExecutor.unsafeCallWhenOn(Dist.CLIENT,
-                    () -> () -> DoxGenericPick.refine(level, shooter, start, end, box, filter, right, maxSq));
+                    () -> () -> DoxGenericPick.refine(level, shooter, start, end, box, filter, current, maxSq));
         }
         return result;
     }

@@ -83,7 +83,7 @@ class DoxPoseHooksTest {
         z.f_20885_ = z.f_20886_ = 40;
         Matrix4f arm = pose(z, "uarm_r"), torso = pose(z, "torso"), head = pose(z, "head");
 
-        DoxPoseHooks.armOverride = (e, left, pt, pitch, yaw) -> new float[] {-(float) Math.PI, Float.NaN, Float.NaN};
+        DoxPoseHooks.armOverride = (e, right, pt, pitch, yaw) -> new float[] {-(float) Math.PI, Float.NaN, Float.NaN};
         assertFalse(arm.equals(pose(z, "uarm_r"), 1e-4f));
 
         float[] seen = new float[2];

@@ -57,13 +57,13 @@ public final class BetterCombatMeleeHook {
             if (!(raw instanceof LivingEntity victim)) continue;
 
             // 1) 렌더에서 캡처한 무기 선분으로 판정
-            String cap = DoxWeaponCapture.weaponPart(victim);
+            String part = DoxWeaponCapture.weaponPart(victim);
             // OBB 히트박스가 있는 타깃은 무기 선분 판정만 사용
-            if (cap == null && !DoxObbHit.hasObbHitbox(victim)) {
+            if (part == null && !DoxObbHit.hasObbHitbox(victim)) {
                 // 2) 시선 레이로 일반 캡처 판정
-                String obb = DoxGenericCapture.resolvePart(victim, eye, eye.m_82549_(look.m_82490_(range)));
+                String generic = DoxGenericCapture.resolvePart(victim, eye, eye.m_82549_(look.m_82490_(range)));
                 // 3) 시선이 빗나가면 타깃 중심을 향한 레이로 재시도
-                if (obb == null) {
+                if (generic == null) {
                     // The aim point is the victim position raised by half of m_20206_. This
                     // fallback ray is 2.0 longer than the look ray.
                     Vec3 vc = victim.m_20182_().m_82520_(0, victim.m_20206_() * 0.5, 0);
@@ -71,15 +71,15 @@ public final class BetterCombatMeleeHook {
                     // A near-zero direction cannot be normalised, so no ray is cast when the eye
                     // sits on the aim point.
                     if (dir.m_82556_() > 1e-6)
-                        obb = DoxGenericCapture.resolvePart(victim, eye, eye.m_82549_(dir.m_82541_().m_82490_(range + 2.0)));
+                        generic = DoxGenericCapture.resolvePart(victim, eye, eye.m_82549_(dir.m_82541_().m_82490_(range + 2.0)));
                 }
                 // A null here means nothing is sent for this target.
-                cap = obb;
+                part = generic;
             }
-            if (cap != null) {
-                DoxHitboxNetwork.CHANNEL.sendToServer(new GenericHitPacket(victim.m_19879_(), cap));
+            if (part != null) {
+                DoxHitboxNetwork.CHANNEL.sendToServer(new GenericHitPacket(victim.m_19879_(), part));
                 if (DoxHitboxMod.DEBUG_MODE)
-                    player.m_5661_(Component.m_237113_("§6[BC부위] " + victim.m_7755_().getString() + " → §a" + cap), true);
+                    player.m_5661_(Component.m_237113_("§6[BC부위] " + victim.m_7755_().getString() + " → §a" + part), true);
             }
         }
     }
