@@ -75,7 +75,7 @@ public final class DoxGenericCapture {
         Matrix4f root = DoxModelSnapshot.getRootFresh(e.m_19879_());
         // Stays null when no root snapshot exists; walk then uses its fallback matrix path.
         Matrix4f rootInv = root != null ? new Matrix4f(root).invert() : null;
-    for (RootPart rp : rootParts(model)) {
+        for (RootPart rp : rootParts(model)) {
             // A fresh stack per root part, so each root starts from identity.
             PoseStack ps = new PoseStack();
             walk(rp.part(), rp.name(), ps, caps, rootInv, model, e);

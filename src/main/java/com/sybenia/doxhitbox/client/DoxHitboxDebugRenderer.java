@@ -32,7 +32,7 @@ import org.joml.Matrix4f;
 /**
  * Client-only debug overlay. Nothing is drawn unless DEBUG_MODE is set.
  */
-@Mod.EventBusSubscriber(modid = "doxhitbox", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DoxHitboxMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class DoxHitboxDebugRenderer {
 
     @SubscribeEvent

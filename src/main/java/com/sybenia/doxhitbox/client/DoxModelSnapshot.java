@@ -29,7 +29,7 @@ import org.joml.Matrix4f;
  * Per-entity caches keyed by entity id, dropped when the entity leaves the client level.
  * Snapshot, root and frame stamps are cleared on logout.
  */
-@Mod.EventBusSubscriber(modid = "doxhitbox", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DoxHitboxMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class DoxModelSnapshot {
 
     private static final Map<Integer, float[]> SNAP = new ConcurrentHashMap<>();

@@ -1,5 +1,6 @@
 package com.sybenia.doxhitbox.command;
 
+import com.sybenia.doxhitbox.DoxHitboxMod;
 import com.sybenia.doxhitbox.mixin.EntityFlagInvoker;
 import com.sybenia.doxhitbox.mixin.LivingEntitySpinInvoker;
 
@@ -23,7 +24,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-@Mod.EventBusSubscriber(modid = "doxhitbox", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DoxHitboxMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DoxDummyHandler {
 
     public static final String TAG_DUMMY = "doxhitbox_dummy";

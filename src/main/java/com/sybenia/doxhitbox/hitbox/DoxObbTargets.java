@@ -1,5 +1,7 @@
 package com.sybenia.doxhitbox.hitbox;
 
+import com.sybenia.doxhitbox.DoxHitboxMod;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -16,7 +18,7 @@ public final class DoxObbTargets {
 
     /** The datapack-extensible OBB-covered set. */
     public static final TagKey<EntityType<?>> OBB_HUMANOID = TagKey.m_203882_(
-            Registries.f_256939_, new ResourceLocation("doxhitbox", "obb_humanoid"));
+            Registries.f_256939_, new ResourceLocation(DoxHitboxMod.MODID, "obb_humanoid"));
 
     /** True when this mob is covered by the ray-traced OBB hitbox. */
     public static boolean covered(LivingEntity target) {

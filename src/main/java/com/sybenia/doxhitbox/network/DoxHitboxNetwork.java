@@ -19,7 +19,7 @@ public final class DoxHitboxNetwork {
     private static final String PROTOCOL = "2";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("doxhitbox", "main"),
+            new ResourceLocation(DoxHitboxMod.MODID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals

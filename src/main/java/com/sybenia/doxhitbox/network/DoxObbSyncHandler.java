@@ -1,5 +1,6 @@
 package com.sybenia.doxhitbox.network;
 
+import com.sybenia.doxhitbox.DoxHitboxMod;
 import com.sybenia.doxhitbox.hitbox.DoxObbConfig;
 
 import net.minecraft.server.MinecraftServer;
@@ -10,7 +11,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
 /** 로그인 시 OBB 전송. */
-@Mod.EventBusSubscriber(modid = "doxhitbox", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DoxHitboxMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DoxObbSyncHandler {
 
     @SubscribeEvent
